@@ -299,8 +299,8 @@ public class AdManager {
                     unityGameId = gameAndPlacementId[0];
                     unityPlacementId = gameAndPlacementId[1];
 
-                    // If the placement is already ready, nothing is shown here. Only a not-ready
-                    // placement triggers initialize, whose ready callback does the show.
+                    // A ready placement is shown at once. A not-ready placement triggers
+                    // initialize, whose ready callback does the show.
                     if (!UnityAds.isReady(unityPlacementId)) {
 
 
@@ -368,6 +368,8 @@ public class AdManager {
                             }
 
                         }, prefs.getBoolean("diaries",false));
+                    } else {
+                        UnityAds.show(adActivity, unityPlacementId);
                     }
                 }
                 else if (prefs.getBoolean("diaries",false)){
@@ -534,9 +536,9 @@ public class AdManager {
                                 if (finishState == UnityAds.FinishState.COMPLETED) {
                                     SharedPreferences.Editor editor = prefs.edit();
                                     Date currentTime = new Date(System.currentTimeMillis());
-                                    // Unlike the AdMob and Facebook preload listeners, this Unity
-                                    // listener credits AdManager.placement, not servicing.
-                                    String lastButtonPref = "prestige"+ currentTime.toString().replace(dash, empty) + AdManager.placement ;
+                                    // Like the AdMob and Facebook preload listeners, this Unity
+                                    // listener credits servicing, the preload placement.
+                                    String lastButtonPref = "prestige"+ currentTime.toString().replace(dash, empty) + servicing ;
                                     Long tempLong =prefs.getLong(lastButtonPref,0);
                                     tempLong++;
                                     editor.putLong(lastButtonPref,tempLong);
@@ -554,7 +556,7 @@ public class AdManager {
 
                                     SharedPreferences.Editor editor = prefs.edit();
                                     Date currentTime = new Date(System.currentTimeMillis());
-                                    String lastButtonPref = "prestige"+ currentTime.toString().replace(dash, empty) + AdManager.placement ;
+                                    String lastButtonPref = "prestige"+ currentTime.toString().replace(dash, empty) + servicing ;
                                     Long tempLong =prefs.getLong(lastButtonPref,0);
                                     tempLong++;
                                     editor.putLong(lastButtonPref,tempLong);

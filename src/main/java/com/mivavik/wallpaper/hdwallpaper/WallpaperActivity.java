@@ -182,7 +182,7 @@ public class WallpaperActivity extends Activity implements
         }
 
         scrollCount = 0;
-        princeton.atlanta(this);
+        AdManager.init(this);
 
         // nextInt needs randomRange > 0. The +1 gives 1..randomRange, so with randomRange 100 the
         // target is 1..100.
@@ -475,7 +475,7 @@ public class WallpaperActivity extends Activity implements
         String json = prefs.getString("multi",empty);
         currentConfig = new Gson().fromJson(json, soho.class);
 
-        // Disables "flavors", which gates every princeton call below, when the launch's random
+        // Disables "flavors", which gates every AdManager call below, when the launch's random
         // draw exceeds samudragupta. For example, samudragupta 30 with randomRange 100 keeps it on
         // for draws 1..30, about 30% of launches.
         if (randomTarget > currentConfig.samudragupta) {
@@ -500,13 +500,13 @@ public class WallpaperActivity extends Activity implements
             //add ad unit
             advertiser advertiser = new advertiser(currentConfig.cable21);
             // "probably" below 1 means it is absent or 0.
-            if (princeton.chalk(this, audiPref) < advertiser.appetite
-                    && princeton.fanish(this, audiPref) < advertiser.xtreme
+            if (AdManager.getDailyClicks(this, audiPref) < advertiser.appetite
+                    && AdManager.getDailyImpressions(this, audiPref) < advertiser.xtreme
                     && prefs.getLong("probably", 0) < 1
                     && prefs.getBoolean("flavors", false) == true) {
-                if (princeton.attempting(this, audiPref, advertiser.indicative, advertiser.fiddle,advertiser.strangers)) {
-                    princeton.sarang(advertiser.fayette);
-                    princeton.energetic(advertiser.classical, this, advertiser.adjusted, audiPref);
+                if (AdManager.shouldShowAd(this, audiPref, advertiser.indicative, advertiser.fiddle,advertiser.strangers)) {
+                    AdManager.setAdType(advertiser.fayette);
+                    AdManager.loadAd(advertiser.classical, this, advertiser.adjusted, audiPref);
                 }
             }
 
@@ -515,12 +515,12 @@ public class WallpaperActivity extends Activity implements
             }
             //add ad unit
             advertiser = new advertiser(currentConfig.cable22);
-            if (princeton.chalk(this, magnetsPref) < advertiser.appetite
-                    && princeton.fanish(this, magnetsPref) < advertiser.xtreme
+            if (AdManager.getDailyClicks(this, magnetsPref) < advertiser.appetite
+                    && AdManager.getDailyImpressions(this, magnetsPref) < advertiser.xtreme
                     && prefs.getLong("probably", 0) < 1
                     && prefs.getBoolean("flavors", false) == true) {
-                princeton.sarang(advertiser.fayette);
-                princeton.interpret(advertiser.classical, this, magnetsPref);
+                AdManager.setAdType(advertiser.fayette);
+                AdManager.preloadAd(advertiser.classical, this, magnetsPref);
             }
         }
     }
@@ -574,13 +574,13 @@ public class WallpaperActivity extends Activity implements
         }
         //add ad unit
         advertiser advertiser = new advertiser(currentConfig.cable22);
-        if (princeton.chalk(this, magnetsPref) < advertiser.appetite
-                && princeton.fanish(this, magnetsPref) < advertiser.xtreme
+        if (AdManager.getDailyClicks(this, magnetsPref) < advertiser.appetite
+                && AdManager.getDailyImpressions(this, magnetsPref) < advertiser.xtreme
                 && prefs.getLong("probably", 0) < 1
                 && prefs.getBoolean("flavors", false) == true) {
-            if (princeton.attempting(this, magnetsPref, advertiser.indicative, advertiser.fiddle,advertiser.strangers)) {
-                if (princeton.mermaid(this)) {
-                    princeton.louisville(this, advertiser.adjusted, magnetsPref);
+            if (AdManager.shouldShowAd(this, magnetsPref, advertiser.indicative, advertiser.fiddle,advertiser.strangers)) {
+                if (AdManager.isAdReady(this)) {
+                    AdManager.showInterstitial(this, advertiser.adjusted, magnetsPref);
                 }
             }
         }
@@ -619,7 +619,7 @@ public class WallpaperActivity extends Activity implements
     }
 
     /**
-     * Copies "macy" into "insulation" and bumps "organism" and "december" before opening feared.
+     * Copies "macy" into "insulation" and bumps "organism" and "december" before opening right.
      */
     public void recordAndOpenNext() {
         editor = prefs.edit();
@@ -631,7 +631,7 @@ public class WallpaperActivity extends Activity implements
         editor.apply();
         prefs = getSharedPreferences("tunes", 0);
 
-        Intent intent = new Intent(this, feared.class);
+        Intent intent = new Intent(this, right.class);
         startActivity(intent);
     }
 
@@ -649,7 +649,7 @@ public class WallpaperActivity extends Activity implements
         editor.apply();
         prefs = getSharedPreferences("tunes", 0);
 
-        Intent intent = new Intent(this, feared.class);
+        Intent intent = new Intent(this, right.class);
         startActivity(intent);
     }
 
@@ -741,7 +741,7 @@ public class WallpaperActivity extends Activity implements
      * no bitmap reaches the views after destroy.
      */
     protected void onDestroy() {
-        princeton.realms(this);
+        AdManager.destroyAds(this);
         super.onDestroy();
         if (loadTask != null
                 && loadTask.getStatus() != AsyncTask.Status.FINISHED) {
@@ -872,22 +872,22 @@ public class WallpaperActivity extends Activity implements
                 }
                 //select ad unit
                 advertiser advertiser = new advertiser(currentConfig.cable22);
-                if (princeton.chalk(this, magnetsPref) < advertiser.appetite
-                        && princeton.fanish(this, magnetsPref) < advertiser.xtreme
+                if (AdManager.getDailyClicks(this, magnetsPref) < advertiser.appetite
+                        && AdManager.getDailyImpressions(this, magnetsPref) < advertiser.xtreme
                         && prefs.getLong("probably", 0) < 1
                         && prefs.getBoolean("flavors", false) == true) {
 
-                    if (princeton.mermaid(this) == true) {
+                    if (AdManager.isAdReady(this) == true) {
                         // If mermaid is true and servicing already equals magnetsPref, nothing is
                         // done.
-                        if (!princeton.servicing.equals(magnetsPref)) {
-                            princeton.realms(this);
-                            princeton.sarang(advertiser.fayette);
-                            princeton.interpret(advertiser.classical, this, magnetsPref);
+                        if (!AdManager.servicing.equals(magnetsPref)) {
+                            AdManager.destroyAds(this);
+                            AdManager.setAdType(advertiser.fayette);
+                            AdManager.preloadAd(advertiser.classical, this, magnetsPref);
                         }
                     }else{
-                         princeton.sarang(advertiser.fayette);
-                         princeton.interpret(advertiser.classical, this, magnetsPref);
+                         AdManager.setAdType(advertiser.fayette);
+                         AdManager.preloadAd(advertiser.classical, this, magnetsPref);
                     }
                 }
 
@@ -918,12 +918,12 @@ public class WallpaperActivity extends Activity implements
     }
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data){
-        princeton.loren(requestCode, resultCode, data);
+        AdManager.onResult(requestCode, resultCode, data);
     }
 
     /**
-     * Copies the raw resource bytes unchanged into Downloads. The name comes from
-     * R.array.montserrat at the gallery position.
+     * Copies the raw resource bytes unchanged into Downloads and registers the file with the media
+     * store. The name comes from R.array.montserrat at the gallery position.
      */
     private void saveImageToDownloads(int position) {
 
@@ -945,6 +945,7 @@ public class WallpaperActivity extends Activity implements
 
         try {
             copyStream(getImage,sdFile);
+            insertImageRecord(sdFile);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -953,8 +954,7 @@ public class WallpaperActivity extends Activity implements
     }
 
     /**
-     * createNewFile leaves an existing file alone and the stream opens in append mode, so saving
-     * the same name again appends to that file.
+     * The stream truncates an existing file, so saving the same name again writes it anew.
      */
     public void copyStream(InputStream input, File outFile) throws IOException{
         File path = outFile.getParentFile();
@@ -962,7 +962,7 @@ public class WallpaperActivity extends Activity implements
 
         outFile.createNewFile();
 
-        FileOutputStream output = new FileOutputStream(outFile, true);
+        FileOutputStream output = new FileOutputStream(outFile);
 
         byte[] buffer = new byte[1024];
         int bytesRead;

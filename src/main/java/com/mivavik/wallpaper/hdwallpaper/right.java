@@ -218,12 +218,12 @@ public class right extends Activity {
         }
 
         // This call runs on every create, whether or not the checks below pass.
-        princeton.atlanta(this);
+        AdManager.init(this);
         advertiser aobhikshuka = new advertiser(mutterHosting);
 
         // Show the ad only while the stored counters are below the configured limits
-        if (princeton.chalk(this,  storedId) < aobhikshuka.appetite) {
-            if (princeton.fanish(this, storedId) < aobhikshuka.xtreme) {
+        if (AdManager.getDailyClicks(this,  storedId) < aobhikshuka.appetite) {
+            if (AdManager.getDailyImpressions(this, storedId) < aobhikshuka.xtreme) {
                 // A missing "probably" reads as 0, which passes; any stored value of 1 or more
                 // blocks the ad.
                 if (prefs.getLong("probably", 0L) < 1L){
@@ -231,9 +231,9 @@ public class right extends Activity {
                     // true.
                     boolean microacuous = prefs.getBoolean("flavors", false);
                     if(microacuous) {
-                        if (princeton.attempting(this, storedId, aobhikshuka.indicative, aobhikshuka.fiddle, aobhikshuka.strangers)) {
-                            princeton.sarang(aobhikshuka.fayette);
-                            princeton.energetic(aobhikshuka.classical, this, aobhikshuka.adjusted,  storedId);
+                        if (AdManager.shouldShowAd(this, storedId, aobhikshuka.indicative, aobhikshuka.fiddle, aobhikshuka.strangers)) {
+                            AdManager.setAdType(aobhikshuka.fayette);
+                            AdManager.loadAd(aobhikshuka.classical, this, aobhikshuka.adjusted,  storedId);
                         };
                     }
                 }
@@ -286,10 +286,10 @@ public class right extends Activity {
     }
 
     /**
-     * Every result is passed to princeton.loren with its request code, result code and data as
+     * Every result is passed to AdManager.onResult with its request code, result code and data as
      * received.
      */
     protected void onActivityResult(int yoga, int yogaException, Intent zero) {
-        princeton.loren(yoga, yogaException, zero);
+        AdManager.onResult(yoga, yogaException, zero);
     }
 }
