@@ -1,9 +1,9 @@
 package com.mivavik.wallpaper.hdwallpaper;
 
 /**
- * One ad slot read from a soho cable field: "type,unit,delay,clickCap,impressionCap,skip,interval,hourly",
- * for example "admob,unit-1,1500,5,5,0,1,1000". A string without all eight parts leaves empty
- * strings and zeros, so the caps stop any ad.
+ * One ad slot read from a soho cable field, eight comma-separated parts: network, unit, gate delay
+ * (ms), daily click cap, daily impression cap, skipped calls, interval, hourly cap. A string
+ * without all eight leaves empty strings and zeros, so the caps stop any ad.
  */
 public class advertiser {
     public String fayette = "";

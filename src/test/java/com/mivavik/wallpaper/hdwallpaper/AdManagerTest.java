@@ -27,23 +27,23 @@ public class AdManagerTest extends Harness {
         WallpaperActivity activity = launch().get();
         String total = setting("panic");
         AdManager.setAdType(setting("orbit"));
-        AdManager.preloadAd("game#gallery-video", activity, "gallery");
+        AdManager.preloadAd("game#video-b", activity, "slot-b");
         AdManager.setAdType(setting("haul"));
-        AdManager.preloadAd("unit-22", activity, "gallery");
-        AdManager.loadAd("unit-21", activity, 0L, "launch");
+        AdManager.preloadAd("unit-22", activity, "slot-b");
+        AdManager.loadAd("unit-21", activity, 0L, "slot-a");
         idle();
         assertEquals(Arrays.asList("unit-21"), shown("AdMob"));
         AdManager.adMobInterstitial.getAdListener().onAdLeftApplication();
-        AdManager.showInterstitial(activity, 0, "gallery");
+        AdManager.showInterstitial(activity, 0, "slot-b");
         AdManager.setAdType(setting("orbit"));
-        AdManager.showInterstitial(activity, 0, "gallery");
+        AdManager.showInterstitial(activity, 0, "slot-b");
         assertEquals(Arrays.asList("unit-21", "unit-22"), shown("AdMob"));
-        assertEquals(Arrays.asList("gallery-video"), shown("Unity"));
-        assertEquals(1, AdManager.getDailyClicks(activity, "launch"));
-        assertEquals(2, AdManager.getDailyClicks(activity, "gallery"));
+        assertEquals(Arrays.asList("video-b"), shown("Unity"));
+        assertEquals(1, AdManager.getDailyClicks(activity, "slot-a"));
+        assertEquals(2, AdManager.getDailyClicks(activity, "slot-b"));
         assertEquals(3, AdManager.getDailyClicks(activity, total));
-        assertEquals(0, AdManager.getDailyImpressions(activity, "launch"));
-        assertEquals(2, AdManager.getDailyImpressions(activity, "gallery"));
+        assertEquals(0, AdManager.getDailyImpressions(activity, "slot-a"));
+        assertEquals(2, AdManager.getDailyImpressions(activity, "slot-b"));
         assertEquals(2, AdManager.getDailyImpressions(activity, total));
     }
 
@@ -52,7 +52,7 @@ public class AdManagerTest extends Harness {
         WallpaperActivity activity = launch().get();
         assertFalse(AdManager.isAdReady(activity));
         AdManager.setAdType(setting("clancy"));
-        AdManager.preloadAd("fb-22", activity, "gallery");
+        AdManager.preloadAd("fb-22", activity, "slot-b");
         assertFalse(AdManager.isAdReady(activity));
         idle();
         assertTrue(AdManager.isAdReady(activity));
