@@ -546,8 +546,8 @@ public class WallpaperActivity extends Activity implements
     }
 
     private void setWallpaperFromRes(int position) {
-        try {
-            setWallpaper(getResources().openRawResource(imageResIds.get(position)));
+        try (InputStream image = getResources().openRawResource(imageResIds.get(position))) {
+            setWallpaper(image);
             // -1 is Activity.RESULT_OK.
             setResult(-1);
             recordAndOpenNext();
@@ -668,15 +668,17 @@ public class WallpaperActivity extends Activity implements
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (hasWriteStoragePermission()==true) {
-                        saveImageToDownloads(gallery.getSelectedItemPosition());
-                        saveSelectedAndOpenNext();
+                        if (saveImageToDownloads(gallery.getSelectedItemPosition())) {
+                            saveSelectedAndOpenNext();
+                        }
                     } else {
                         pendingAction=1;
                         requestStoragePermissions();
                     }
                 } else {
-                    saveImageToDownloads(gallery.getSelectedItemPosition());
-                    saveSelectedAndOpenNext();
+                    if (saveImageToDownloads(gallery.getSelectedItemPosition())) {
+                        saveSelectedAndOpenNext();
+                    }
                 }
 
                 break;
@@ -699,11 +701,11 @@ public class WallpaperActivity extends Activity implements
 
     private void shareImage(int position) {
 
-        Bitmap bitmap = BitmapFactory.decodeStream(
-                getResources().openRawResource(
-                        imageResIds.get(position)));
+        InputStream resource = getResources().openRawResource(imageResIds.get(position));
+        Bitmap bitmap = BitmapFactory.decodeStream(resource);
 
         try {
+            resource.close();
             // The cache subfolder and file name here must match the File passed to FileProvider
             // below. Each share overwrites the same file.
             File stickerPath =  new File(getCacheDir(), cacheDirName);
@@ -716,6 +718,8 @@ public class WallpaperActivity extends Activity implements
             saveStream.close();
         } catch (IOException e) {
             e.printStackTrace();
+            // Without the written file there is nothing current to share.
+            return;
         }
 
         File imagePath = new File(getCacheDir(), cacheDirName);
@@ -907,8 +911,9 @@ public class WallpaperActivity extends Activity implements
         if(grantResults.length>0 && grantResults[0]== PackageManager.PERMISSION_GRANTED){
 
             if(pendingAction==1) {
-                saveImageToDownloads(gallery.getSelectedItemPosition());
-                saveSelectedAndOpenNext();
+                if (saveImageToDownloads(gallery.getSelectedItemPosition())) {
+                    saveSelectedAndOpenNext();
+                }
             }
             if(pendingAction==2) {
                 shareImage(gallery.getSelectedItemPosition());
@@ -923,11 +928,13 @@ public class WallpaperActivity extends Activity implements
 
     /**
      * Copies the raw resource bytes unchanged into Downloads and registers the file with the media
-     * store. The name comes from R.array.montserrat at the gallery position.
+     * store. The name comes from R.array.montserrat at the gallery position. Returns false when
+     * the copy failed.
      */
-    private void saveImageToDownloads(int position) {
+    private boolean saveImageToDownloads(int position) {
 
-        Bitmap imageToSave = BitmapFactory.decodeStream(getResources().openRawResource(imageResIds.get(position)));
+        InputStream resource = getResources().openRawResource(imageResIds.get(position));
+        Bitmap imageToSave = BitmapFactory.decodeStream(resource);
 
         String[] pictureDescs = getResources().getStringArray(R.array.montserrat);
         selectedName=pictureDescs[position];
@@ -944,17 +951,21 @@ public class WallpaperActivity extends Activity implements
                         getPackageName()));
 
         try {
+            resource.close();
             copyStream(getImage,sdFile);
             insertImageRecord(sdFile);
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
 
 
     }
 
     /**
-     * The stream truncates an existing file, so saving the same name again writes it anew.
+     * The stream truncates an existing file, so saving the same name again writes it anew. Both
+     * streams are closed, also when the copy fails.
      */
     public void copyStream(InputStream input, File outFile) throws IOException{
         File path = outFile.getParentFile();
@@ -962,17 +973,15 @@ public class WallpaperActivity extends Activity implements
 
         outFile.createNewFile();
 
-        FileOutputStream output = new FileOutputStream(outFile);
-
-        byte[] buffer = new byte[1024];
-        int bytesRead;
-        // read returns -1 at end of stream, and never 0 with this non-empty buffer.
-        while ((bytesRead = input.read(buffer)) > 0)
-        {
-            output.write(buffer, 0, bytesRead);
+        try (input; FileOutputStream output = new FileOutputStream(outFile)) {
+            byte[] buffer = new byte[1024];
+            int bytesRead;
+            // read returns -1 at end of stream, and never 0 with this non-empty buffer.
+            while ((bytesRead = input.read(buffer)) > 0)
+            {
+                output.write(buffer, 0, bytesRead);
+            }
         }
-        input.close();
-        output.close();
     }
 
     /**

@@ -52,6 +52,14 @@ public class DoneScreenTest extends Harness {
     }
 
     @Test
+    public void withNoConfigStoredItOpensWithoutAnAd() {
+        tunes().edit().remove("multi").commit();
+        right done = open();
+        assertEquals(setting("facilitate"), text(done, R.id.court));
+        assertEquals(Collections.emptyList(), shown("AdMob"));
+    }
+
+    @Test
     public void aPromoTapOpensTheStoreAppElseTheWebLink() {
         right done = open();
         done.findViewById(R.id.mukul).performClick();
