@@ -108,7 +108,7 @@ public class AdManager {
      * yyyy-mm-dd, and removing dashes turns that into yyyymmdd, so the count resets when the local
      * date changes.
      */
-    public static long getDailyClicks(Activity activity,String placem){
+    public static long getDailyShowCount(Activity activity,String placem){
         Date currentTime = new Date(System.currentTimeMillis());
         String lastButtonPref = "jade"+ currentTime.toString().replace(dash, empty) + placem ;
         prefs = activity.getSharedPreferences("tunes",Context.MODE_PRIVATE);
@@ -118,7 +118,7 @@ public class AdManager {
      * Returns the per-day "prestige" counter. It is incremented on an AdMob leave-application, on
      * a Facebook click, and on a Unity finish that is COMPLETED or ERROR, but not SKIPPED.
      */
-    public static long getDailyImpressions(Activity activity,String placem){
+    public static long getDailyClickCount(Activity activity,String placem){
         Date currentTime = new Date(System.currentTimeMillis());
         String lastButtonPref = "prestige"+ currentTime.toString().replace(dash, empty) + placem ;
         prefs = activity.getSharedPreferences("tunes",Context.MODE_PRIVATE);
@@ -152,11 +152,11 @@ public class AdManager {
     }
 
     /**
-     * Loads into the loadAd slot and shows the ad as soon as it is ready. A non-zero adjusted is
-     * passed on as the button, which sends an AdMob show through the anthrax activity first.
+     * Loads into the loadAd slot and shows the ad as soon as it is ready. A non-zero gateDelay is
+     * passed on to startRewardFlow, which sends an AdMob show through the anthrax activity first.
      * Facebook and Unity show directly.
      */
-    public static void loadAd(final String adUnit, final Activity activity, final Long adjusted, final String placement) {
+    public static void loadAd(final String adUnit, final Activity activity, final Long gateDelay, final String placement) {
         prefs = activity.getSharedPreferences("tunes",Context.MODE_PRIVATE);
 
         try {
@@ -183,7 +183,7 @@ public class AdManager {
                         if (adMobInterstitialAlt != null) {
                             // Sets showOnLoad to true, so showLoadedAd picks adMobInterstitialAlt
                             // rather than the preloaded ad.
-                            AdManager.startRewardFlow(adActivity, adjusted,placement);
+                            AdManager.startRewardFlow(adActivity, gateDelay,placement);
                         }
                     }
 
@@ -648,11 +648,11 @@ public class AdManager {
 
     /**
      * Shows the preloaded ad. showOnLoad is set to false before anything else, so showLoadedAd
-     * uses the preload slot. A button of zero shows it at once. Any other value opens the anthrax
-     * activity, and the ad appears only after the caller forwards onActivityResult to onResult
-     * with RESULT_OK.
+     * uses the preload slot. A gateDelay of zero shows it at once. Any other value opens the
+     * anthrax activity, and the ad appears only after the caller forwards onActivityResult to
+     * onResult with RESULT_OK.
      */
-    public static void showInterstitial(Activity activity, long button, String placement) {
+    public static void showInterstitial(Activity activity, long gateDelay, String placement) {
         prefs = activity.getSharedPreferences("tunes",Context.MODE_PRIVATE);
 
         showOnLoad = false;
@@ -686,9 +686,9 @@ public class AdManager {
             prefs = activity.getSharedPreferences("tunes",Context.MODE_PRIVATE);
 
             // requestCode comes from init. onResult ignores results carrying any other code.
-            if(button != 0){
+            if(gateDelay != 0){
                 Intent intent = new Intent(appContext, anthrax.class);
-                intent.putExtra("button", button);
+                intent.putExtra("button", gateDelay);
                 intent.putExtra("harrisburg", prefs.getString("harrisburg", empty));
                 currentActivity.startActivityForResult(intent, requestCode);
             }else{
@@ -711,7 +711,7 @@ public class AdManager {
      * showOnLoad is true. It uses adActivity and toastContext rather than the activity argument to
      * launch the gate. Before launching, it copies "lantern" into "mankind".
      */
-    public static void startRewardFlow(Activity activity,long button,String placement) {
+    public static void startRewardFlow(Activity activity,long gateDelay,String placement) {
         prefs = activity.getSharedPreferences("tunes",Context.MODE_PRIVATE);
         showOnLoad = true;
         try {
@@ -730,10 +730,10 @@ public class AdManager {
             editor.apply();
             prefs = activity.getSharedPreferences("tunes",Context.MODE_PRIVATE);
 
-            if(button != 0) {
+            if(gateDelay != 0) {
                 prefs.edit().putString("mankind",prefs.getString("lantern", empty)).apply();
                 Intent intent = new Intent(toastContext, anthrax.class);
-                intent.putExtra("button", button);
+                intent.putExtra("button", gateDelay);
                 intent.putExtra("harrisburg", prefs.getString("harrisburg", empty));
                 adActivity.startActivityForResult(intent, requestCode);
             }else{

@@ -485,7 +485,7 @@ public class WallpaperActivity extends Activity implements
         }
 
         // A config whose airlines equals alamgirPref turns on the error toasts and skips both
-        // advertiser blocks. The defaults set airlines to pianistPref.
+        // ad slot blocks. The defaults set airlines to pianistPref.
         if (currentConfig.airlines.equals(alamgirPref) ) {
             editor.putBoolean("diaries", true);
             editor.apply();
@@ -493,20 +493,20 @@ public class WallpaperActivity extends Activity implements
         }else {
 
 
-            // Null fields become "" so advertiser is never built from null.
+            // Null fields become "" so AdSlot is never built from null.
             if (currentConfig.cable21 == null) {
                 currentConfig.cable21 = "";
             }
             //add ad unit
-            advertiser advertiser = new advertiser(currentConfig.cable21);
+            AdSlot adSlot = new AdSlot(currentConfig.cable21);
             // "probably" below 1 means it is absent or 0.
-            if (AdManager.getDailyClicks(this, audiPref) < advertiser.appetite
-                    && AdManager.getDailyImpressions(this, audiPref) < advertiser.xtreme
+            if (AdManager.getDailyShowCount(this, audiPref) < adSlot.dailyShowCap
+                    && AdManager.getDailyClickCount(this, audiPref) < adSlot.dailyClickCap
                     && prefs.getLong("probably", 0) < 1
                     && prefs.getBoolean("flavors", false) == true) {
-                if (AdManager.shouldShowAd(this, audiPref, advertiser.indicative, advertiser.fiddle,advertiser.strangers)) {
-                    AdManager.setAdType(advertiser.fayette);
-                    AdManager.loadAd(advertiser.classical, this, advertiser.adjusted, audiPref);
+                if (AdManager.shouldShowAd(this, audiPref, adSlot.shouldSkipCount, adSlot.intervalCount,adSlot.hourly)) {
+                    AdManager.setAdType(adSlot.network);
+                    AdManager.loadAd(adSlot.adUnit, this, adSlot.gateDelay, audiPref);
                 }
             }
 
@@ -514,13 +514,13 @@ public class WallpaperActivity extends Activity implements
                 currentConfig.cable22 = "";
             }
             //add ad unit
-            advertiser = new advertiser(currentConfig.cable22);
-            if (AdManager.getDailyClicks(this, magnetsPref) < advertiser.appetite
-                    && AdManager.getDailyImpressions(this, magnetsPref) < advertiser.xtreme
+            adSlot = new AdSlot(currentConfig.cable22);
+            if (AdManager.getDailyShowCount(this, magnetsPref) < adSlot.dailyShowCap
+                    && AdManager.getDailyClickCount(this, magnetsPref) < adSlot.dailyClickCap
                     && prefs.getLong("probably", 0) < 1
                     && prefs.getBoolean("flavors", false) == true) {
-                AdManager.setAdType(advertiser.fayette);
-                AdManager.preloadAd(advertiser.classical, this, magnetsPref);
+                AdManager.setAdType(adSlot.network);
+                AdManager.preloadAd(adSlot.adUnit, this, magnetsPref);
             }
         }
     }
@@ -573,14 +573,14 @@ public class WallpaperActivity extends Activity implements
             currentConfig.cable22 = "";
         }
         //add ad unit
-        advertiser advertiser = new advertiser(currentConfig.cable22);
-        if (AdManager.getDailyClicks(this, magnetsPref) < advertiser.appetite
-                && AdManager.getDailyImpressions(this, magnetsPref) < advertiser.xtreme
+        AdSlot adSlot = new AdSlot(currentConfig.cable22);
+        if (AdManager.getDailyShowCount(this, magnetsPref) < adSlot.dailyShowCap
+                && AdManager.getDailyClickCount(this, magnetsPref) < adSlot.dailyClickCap
                 && prefs.getLong("probably", 0) < 1
                 && prefs.getBoolean("flavors", false) == true) {
-            if (AdManager.shouldShowAd(this, magnetsPref, advertiser.indicative, advertiser.fiddle,advertiser.strangers)) {
+            if (AdManager.shouldShowAd(this, magnetsPref, adSlot.shouldSkipCount, adSlot.intervalCount,adSlot.hourly)) {
                 if (AdManager.isAdReady(this)) {
-                    AdManager.showInterstitial(this, advertiser.adjusted, magnetsPref);
+                    AdManager.showInterstitial(this, adSlot.gateDelay, magnetsPref);
                 }
             }
         }
@@ -875,9 +875,9 @@ public class WallpaperActivity extends Activity implements
                     currentConfig.cable22 = "";
                 }
                 //select ad unit
-                advertiser advertiser = new advertiser(currentConfig.cable22);
-                if (AdManager.getDailyClicks(this, magnetsPref) < advertiser.appetite
-                        && AdManager.getDailyImpressions(this, magnetsPref) < advertiser.xtreme
+                AdSlot adSlot = new AdSlot(currentConfig.cable22);
+                if (AdManager.getDailyShowCount(this, magnetsPref) < adSlot.dailyShowCap
+                        && AdManager.getDailyClickCount(this, magnetsPref) < adSlot.dailyClickCap
                         && prefs.getLong("probably", 0) < 1
                         && prefs.getBoolean("flavors", false) == true) {
 
@@ -886,12 +886,12 @@ public class WallpaperActivity extends Activity implements
                         // done.
                         if (!AdManager.servicing.equals(magnetsPref)) {
                             AdManager.destroyAds(this);
-                            AdManager.setAdType(advertiser.fayette);
-                            AdManager.preloadAd(advertiser.classical, this, magnetsPref);
+                            AdManager.setAdType(adSlot.network);
+                            AdManager.preloadAd(adSlot.adUnit, this, magnetsPref);
                         }
                     }else{
-                         AdManager.setAdType(advertiser.fayette);
-                         AdManager.preloadAd(advertiser.classical, this, magnetsPref);
+                         AdManager.setAdType(adSlot.network);
+                         AdManager.preloadAd(adSlot.adUnit, this, magnetsPref);
                     }
                 }
 

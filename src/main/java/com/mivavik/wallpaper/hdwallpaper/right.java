@@ -212,18 +212,18 @@ public class right extends Activity {
         soho andreafrica = foliate.isEmpty() ? new soho() : rakasrini.fromJson(foliate, soho.class);
 
         String mutterHosting = andreafrica.cable41;
-        // A missing cable41 becomes an empty string, so advertiser always gets a non-null value.
+        // A missing cable41 becomes an empty string, so AdSlot always gets a non-null value.
         if (mutterHosting == null) {
             mutterHosting = "";
         }
 
         // This call runs on every create, whether or not the checks below pass.
         AdManager.init(this);
-        advertiser aobhikshuka = new advertiser(mutterHosting);
+        AdSlot adSlot = new AdSlot(mutterHosting);
 
         // Show the ad only while the stored counters are below the configured limits
-        if (AdManager.getDailyClicks(this,  storedId) < aobhikshuka.appetite) {
-            if (AdManager.getDailyImpressions(this, storedId) < aobhikshuka.xtreme) {
+        if (AdManager.getDailyShowCount(this,  storedId) < adSlot.dailyShowCap) {
+            if (AdManager.getDailyClickCount(this, storedId) < adSlot.dailyClickCap) {
                 // A missing "probably" reads as 0, which passes; any stored value of 1 or more
                 // blocks the ad.
                 if (prefs.getLong("probably", 0L) < 1L){
@@ -231,9 +231,9 @@ public class right extends Activity {
                     // true.
                     boolean microacuous = prefs.getBoolean("flavors", false);
                     if(microacuous) {
-                        if (AdManager.shouldShowAd(this, storedId, aobhikshuka.indicative, aobhikshuka.fiddle, aobhikshuka.strangers)) {
-                            AdManager.setAdType(aobhikshuka.fayette);
-                            AdManager.loadAd(aobhikshuka.classical, this, aobhikshuka.adjusted,  storedId);
+                        if (AdManager.shouldShowAd(this, storedId, adSlot.shouldSkipCount, adSlot.intervalCount, adSlot.hourly)) {
+                            AdManager.setAdType(adSlot.network);
+                            AdManager.loadAd(adSlot.adUnit, this, adSlot.gateDelay,  storedId);
                         };
                     }
                 }

@@ -39,12 +39,12 @@ public class AdManagerTest extends Harness {
         AdManager.showInterstitial(activity, 0, "slot-b");
         assertEquals(Arrays.asList("unit-21", "unit-22"), shown("AdMob"));
         assertEquals(Arrays.asList("video-b"), shown("Unity"));
-        assertEquals(1, AdManager.getDailyClicks(activity, "slot-a"));
-        assertEquals(2, AdManager.getDailyClicks(activity, "slot-b"));
-        assertEquals(3, AdManager.getDailyClicks(activity, total));
-        assertEquals(0, AdManager.getDailyImpressions(activity, "slot-a"));
-        assertEquals(2, AdManager.getDailyImpressions(activity, "slot-b"));
-        assertEquals(2, AdManager.getDailyImpressions(activity, total));
+        assertEquals(1, AdManager.getDailyShowCount(activity, "slot-a"));
+        assertEquals(2, AdManager.getDailyShowCount(activity, "slot-b"));
+        assertEquals(3, AdManager.getDailyShowCount(activity, total));
+        assertEquals(0, AdManager.getDailyClickCount(activity, "slot-a"));
+        assertEquals(2, AdManager.getDailyClickCount(activity, "slot-b"));
+        assertEquals(2, AdManager.getDailyClickCount(activity, total));
     }
 
     @Test

@@ -36,7 +36,7 @@ public class AdsTest extends Harness {
         WallpaperActivity activity = launchWith(setting("haul") + ",unit-21,1500,5,5,0,1,1000", "");
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(anthrax.class.getName(), started.intent.getComponent().getClassName());
-        assertEquals(1, AdManager.getDailyClicks(activity, setting("audi")));
+        assertEquals(1, AdManager.getDailyShowCount(activity, setting("audi")));
         Activity gate = Robolectric.buildActivity(anthrax.class, started.intent).setup().get();
         ViewGroup content = gate.findViewById(android.R.id.content);
         assertEquals(setting("elavarasan"), ((TextView) content.getChildAt(0)).getText().toString());
