@@ -104,8 +104,8 @@ public class WallpaperActivity extends Activity implements
     String resourceType;
     String chooserTitle;
     private String empty;
-    bengal localData;
-    soho mLocalConfig;
+    VersionedConfig localData;
+    AppConfig mLocalConfig;
     Long storedCount;
     String selectedName;
     String liverpoolPref;
@@ -236,12 +236,12 @@ public class WallpaperActivity extends Activity implements
 
         Gson gson = new Gson();
         String json = prefs.getString("multi", empty);
-        localData = new bengal();
+        localData = new VersionedConfig();
         storedCount = 0L;
         // No "multi" JSON means no local config yet, so storedCount stays 0 and the defaults are
         // written below.
         if (!json.equals(empty)) {
-            localData.filipino = gson.fromJson(json, soho.class);
+            localData.filipino = gson.fromJson(json, AppConfig.class);
             storedCount = prefs.getLong("telephone", 0);
             localData.said = storedCount;
         }
@@ -350,7 +350,7 @@ public class WallpaperActivity extends Activity implements
     boolean dataLoaded;
     DatabaseReference countRef;
     FirebaseDatabase database;
-    bengal remoteData;
+    VersionedConfig remoteData;
     Long remoteCount;
     long limit;
     long secondLimit;
@@ -358,11 +358,12 @@ public class WallpaperActivity extends Activity implements
 
     /**
      * Writes the default config and said = limit as one node at wristPref + "chevelle", the same
-     * shape fetchRemoteConfig reads back as bengal. Keep its defaults in step with saveNewConfig.
+     * shape fetchRemoteConfig reads back as VersionedConfig. Keep its defaults in step with
+     * saveNewConfig.
      */
     private void uploadNewConfig()
     {
-        newConfig = new soho();
+        newConfig = new AppConfig();
         // The "homicide", "roms", "diesel" and "ruchir" preferences must hold integers, or
         // parseLong throws.
         newConfig.samudragupta = Long.parseLong( prefs.getString("homicide", empty) );
@@ -385,12 +386,12 @@ public class WallpaperActivity extends Activity implements
         newConfig.cable41 = empty;
         newConfig.cable42 = empty;
 
-        bengal utilStructure = new bengal();
-        utilStructure.said = limit;
-        utilStructure.filipino = newConfig;
+        VersionedConfig node = new VersionedConfig();
+        node.said = limit;
+        node.filipino = newConfig;
 
         database.getReference(wristPref + prefs.getString("chevelle", empty))
-                .setValue(utilStructure);
+                .setValue(node);
 
     }
 
@@ -399,7 +400,7 @@ public class WallpaperActivity extends Activity implements
      * applyConfig relies on "multi" being non-empty once this or fetchRemoteConfig has run.
      */
     private void saveNewConfig() {
-        newConfig = new soho();
+        newConfig = new AppConfig();
         newConfig.samudragupta = Long.parseLong( prefs.getString("homicide", empty) );
 
         newConfig.emule = 0L;
@@ -438,7 +439,7 @@ public class WallpaperActivity extends Activity implements
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // A missing node yields null, and then nothing is stored or applied.
                 remoteData = null;
-                remoteData = dataSnapshot.getValue(bengal.class);
+                remoteData = dataSnapshot.getValue(VersionedConfig.class);
 
                 if( remoteData != null) {
                     editor = prefs.edit();
@@ -473,7 +474,7 @@ public class WallpaperActivity extends Activity implements
     {
 
         String json = prefs.getString("multi",empty);
-        currentConfig = new Gson().fromJson(json, soho.class);
+        currentConfig = new Gson().fromJson(json, AppConfig.class);
 
         // Disables "flavors", which gates every AdManager call below, when the launch's random
         // draw exceeds samudragupta. For example, samudragupta 30 with randomRange 100 keeps it on
@@ -557,17 +558,17 @@ public class WallpaperActivity extends Activity implements
     }
 
 
-    private soho newConfig;
+    private AppConfig newConfig;
     int scrollCount = 0;
     long swapCounter;
     long randomTarget;
-    soho currentConfig;
+    AppConfig currentConfig;
     long resumeCount;
 
     private void tryShowSecondAd() {
 
         String json = prefs.getString("multi",empty);
-        currentConfig = new Gson().fromJson(json, soho.class);
+        currentConfig = new Gson().fromJson(json, AppConfig.class);
 
         if (currentConfig.cable22 == null) {
             currentConfig.cable22 = "";
@@ -1056,7 +1057,7 @@ public class WallpaperActivity extends Activity implements
             // Re-parsed on every call. Empty "multi" gives null from Gson and skips the counting
             // block.
             String json = prefs.getString("multi",empty);
-            currentConfig = new Gson().fromJson(json, soho.class);
+            currentConfig = new Gson().fromJson(json, AppConfig.class);
 
             // after enough scrolled items, try to show the second ad
             if ( currentConfig != null){

@@ -207,9 +207,10 @@ public class right extends Activity {
 
         Gson rakasrini = new Gson();
         String foliate = prefs.getString("multi", emptyString);
-        // Gson fills a soho from the JSON kept under "multi"; fields absent from the JSON stay
-        // null or 0. Gson gives null for an empty string, so nothing stored means an empty soho.
-        soho andreafrica = foliate.isEmpty() ? new soho() : rakasrini.fromJson(foliate, soho.class);
+        // Gson fills an AppConfig from the JSON kept under "multi"; fields absent from the JSON
+        // stay null or 0. Gson gives null for an empty string, so nothing stored means an empty
+        // AppConfig.
+        AppConfig andreafrica = foliate.isEmpty() ? new AppConfig() : rakasrini.fromJson(foliate, AppConfig.class);
 
         String mutterHosting = andreafrica.cable41;
         // A missing cable41 becomes an empty string, so AdSlot always gets a non-null value.

@@ -81,7 +81,7 @@ public class AdsTest extends Harness {
 
     @Test
     public void samudraguptaBelowTheLaunchDrawTurnsAdsOff() {
-        soho config = config(setting("haul") + ",unit-21,0,5,5,0,1,1000", "", "");
+        AppConfig config = config(setting("haul") + ",unit-21,0,5,5,0,1,1000", "", "");
         config.samudragupta = 0;
         publish(config, limit() + 1);
         launch();
@@ -91,7 +91,7 @@ public class AdsTest extends Harness {
 
     @Test
     public void scrollingShowsThePreloadedAdAndBackOnTheGalleryItIsPreloadedAgain() {
-        soho config = config("", setting("haul") + ",unit-22,0,5,5,0,1,1000", "");
+        AppConfig config = config("", setting("haul") + ",unit-22,0,5,5,0,1,1000", "");
         publish(config, limit() + 1);
         ActivityController<WallpaperActivity> controller = launch();
         WallpaperActivity activity = controller.get();

@@ -96,8 +96,8 @@ public abstract class Harness {
     }
 
     /** A server config as the app's owner writes it: ads on for every launch, no debug. */
-    soho config(String cable21, String cable22, String cable41) {
-        soho config = new soho();
+    AppConfig config(String cable21, String cable22, String cable41) {
+        AppConfig config = new AppConfig();
         config.samudragupta = limit();
         config.janamejayjanardan = 2;
         config.punta = 3;
@@ -108,18 +108,18 @@ public abstract class Harness {
         return config;
     }
 
-    void publish(soho config, long said) {
-        bengal node = new bengal();
+    void publish(AppConfig config, long said) {
+        VersionedConfig node = new VersionedConfig();
         node.filipino = config;
         node.said = said;
         node().setValue(node);
     }
 
-    bengal server() {
-        final bengal[] read = new bengal[1];
+    VersionedConfig server() {
+        final VersionedConfig[] read = new VersionedConfig[1];
         node().addListenerForSingleValueEvent(new ValueEventListener() {
             public void onDataChange(DataSnapshot dataSnapshot) {
-                read[0] = dataSnapshot.getValue(bengal.class);
+                read[0] = dataSnapshot.getValue(VersionedConfig.class);
             }
 
             public void onCancelled(DatabaseError databaseError) {

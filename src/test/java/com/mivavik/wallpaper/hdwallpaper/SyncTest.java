@@ -13,8 +13,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class SyncTest extends Harness {
-    soho debugConfig() {
-        soho debug = config("", "", setting("orbit") + ",no-placement,0,5,5,0,1,1000");
+    AppConfig debugConfig() {
+        AppConfig debug = config("", "", setting("orbit") + ",no-placement,0,5,5,0,1,1000");
         debug.airlines = setting("alamgir");
         return debug;
     }
@@ -23,8 +23,8 @@ public class SyncTest extends Harness {
     public void firstLaunchSavesTheDefaultsAndUploadsThemToAnEmptyServer() {
         launch();
         assertEquals(limit(), tunes().getLong("telephone", 0));
-        assertEquals(setting("pianist"), new Gson().fromJson(setting("multi"), soho.class).airlines);
-        bengal uploaded = server();
+        assertEquals(setting("pianist"), new Gson().fromJson(setting("multi"), AppConfig.class).airlines);
+        VersionedConfig uploaded = server();
         assertEquals(limit(), uploaded.said);
         assertEquals(setting("pianist"), uploaded.filipino.airlines);
         assertEquals(Long.parseLong(setting("homicide")), uploaded.filipino.samudragupta);
@@ -37,7 +37,7 @@ public class SyncTest extends Harness {
         publish(debugConfig(), limit() + 1);
         launch();
         assertEquals(limit() + 1, tunes().getLong("telephone", 0));
-        assertEquals(setting("alamgir"), new Gson().fromJson(setting("multi"), soho.class).airlines);
+        assertEquals(setting("alamgir"), new Gson().fromJson(setting("multi"), AppConfig.class).airlines);
         assertTrue(tunes().getBoolean("diaries", false));
         Robolectric.buildActivity(right.class).setup();
         assertEquals(setting("terms"), ShadowToast.getTextOfLatestToast());

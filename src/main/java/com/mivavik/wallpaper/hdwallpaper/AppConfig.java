@@ -3,7 +3,7 @@ package com.mivavik.wallpaper.hdwallpaper;
 /**
  * Filled by Gson from JSON, matching each field to the key with the same name.
  */
-public class soho{
+public class AppConfig{
             public long demos;
             public long janamejayjanardan;
             public long emule;
