@@ -56,8 +56,7 @@ public class AdManager {
     private static int requestCode;
 
     public static String placement;
-    public static String servicing;
-    private static String placementCache;
+    public static String preloadPlacement;
 
     private static String adType;
     private static String typeFacebook;
@@ -77,7 +76,7 @@ public class AdManager {
     public static void setAdType(String atype){
         adType = atype.toLowerCase();
     }
-    public static String twink, lastPlacement;
+    public static String shownPlacement, lastPlacement;
 
     /**
      * Runs its body once per process, using typeFacebook as the "already done" flag. Every method
@@ -166,7 +165,6 @@ public class AdManager {
             // later loadAd before the callback will credit the newer placement.
             AdManager.placement = placement;
             lastPlacement = placement;
-            AdManager.placementCache = placementCache;
             loadCount+=1;
             if (adType.equals(typeAdMob)) {
 
@@ -388,8 +386,8 @@ public class AdManager {
 
     /**
      * Caches an ad in the preload slot without showing it. Shown later by showInterstitial, or by
-     * onResult after the gate activity returns OK. Clicks are credited to servicing, which the
-     * next preloadAd overwrites.
+     * onResult after the gate activity returns OK. Clicks are credited to preloadPlacement, which
+     * the next preloadAd overwrites.
      */
     public static void preloadAd(final String adUnit, final Activity activity, final String placement) {
         prefs = activity.getSharedPreferences("tunes",Context.MODE_PRIVATE);
@@ -398,8 +396,7 @@ public class AdManager {
             adActivity = activity;
             toastContext = activity;
             // loadCount going above zero is what lets isAdReady report true.
-            AdManager.placementCache = placementCache;
-            servicing = placement;
+            preloadPlacement = placement;
             lastPlacement = placement;
             loadCount+=1;
             if (adType.equals(typeAdMob)) {
@@ -437,9 +434,9 @@ public class AdManager {
 
                         SharedPreferences.Editor editor = prefs.edit();
                         Date currentTime = new Date(System.currentTimeMillis());
-                        // Uses servicing, the preload placement, not AdManager.placement. This
-                        // keeps clicks on a preloaded ad apart from a newer loadAd placement.
-                        String lastButtonPref = "prestige"+ currentTime.toString().replace(dash, empty) + servicing;
+                        // Uses preloadPlacement, not AdManager.placement. This keeps clicks
+                        // on a preloaded ad apart from a newer loadAd placement.
+                        String lastButtonPref = "prestige"+ currentTime.toString().replace(dash, empty) + preloadPlacement;
                         Long tempLong =prefs.getLong(lastButtonPref,0);
                         tempLong++;
                         editor.putLong(lastButtonPref,tempLong);
@@ -477,7 +474,7 @@ public class AdManager {
                     public void onAdClicked(Ad ad) {
                         SharedPreferences.Editor editor = prefs.edit();
                         Date currentTime = new Date(System.currentTimeMillis());
-                        String lastButtonPref = "prestige"+ currentTime.toString().replace(dash, empty) + servicing ;
+                        String lastButtonPref = "prestige"+ currentTime.toString().replace(dash, empty) + preloadPlacement ;
                         Long tempLong =prefs.getLong(lastButtonPref,0);
                         tempLong++;
                         editor.putLong(lastButtonPref,tempLong);
@@ -537,8 +534,8 @@ public class AdManager {
                                     SharedPreferences.Editor editor = prefs.edit();
                                     Date currentTime = new Date(System.currentTimeMillis());
                                     // Like the AdMob and Facebook preload listeners, this Unity
-                                    // listener credits servicing, the preload placement.
-                                    String lastButtonPref = "prestige"+ currentTime.toString().replace(dash, empty) + servicing ;
+                                    // listener credits preloadPlacement.
+                                    String lastButtonPref = "prestige"+ currentTime.toString().replace(dash, empty) + preloadPlacement ;
                                     Long tempLong =prefs.getLong(lastButtonPref,0);
                                     tempLong++;
                                     editor.putLong(lastButtonPref,tempLong);
@@ -556,7 +553,7 @@ public class AdManager {
 
                                     SharedPreferences.Editor editor = prefs.edit();
                                     Date currentTime = new Date(System.currentTimeMillis());
-                                    String lastButtonPref = "prestige"+ currentTime.toString().replace(dash, empty) + servicing ;
+                                    String lastButtonPref = "prestige"+ currentTime.toString().replace(dash, empty) + preloadPlacement ;
                                     Long tempLong =prefs.getLong(lastButtonPref,0);
                                     tempLong++;
                                     editor.putLong(lastButtonPref,tempLong);
@@ -670,7 +667,7 @@ public class AdManager {
             }
 
 
-            AdManager.twink = placement;
+            AdManager.shownPlacement = placement;
             SharedPreferences.Editor editor = prefs.edit();
             Date currentTime = new Date(System.currentTimeMillis());
             String lastButtonPref = "jade"+ currentTime.toString().replace(dash, empty) + placement ;
@@ -715,7 +712,7 @@ public class AdManager {
         prefs = activity.getSharedPreferences("tunes",Context.MODE_PRIVATE);
         showOnLoad = true;
         try {
-            AdManager.twink = placement;
+            AdManager.shownPlacement = placement;
             SharedPreferences.Editor editor = prefs.edit();
             Date currentTime = new Date(System.currentTimeMillis());
             String lastButtonPref = "jade"+ currentTime.toString().replace(dash, empty) + placement ;

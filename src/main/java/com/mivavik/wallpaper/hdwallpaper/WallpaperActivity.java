@@ -883,9 +883,9 @@ public class WallpaperActivity extends Activity implements
                         && prefs.getBoolean("flavors", false) == true) {
 
                     if (AdManager.isAdReady(this) == true) {
-                        // If mermaid is true and servicing already equals magnetsPref, nothing is
-                        // done.
-                        if (!AdManager.servicing.equals(magnetsPref)) {
+                        // If isAdReady is true and preloadPlacement already equals magnetsPref,
+                        // nothing is done.
+                        if (!AdManager.preloadPlacement.equals(magnetsPref)) {
                             AdManager.destroyAds(this);
                             AdManager.setAdType(adSlot.network);
                             AdManager.preloadAd(adSlot.adUnit, this, magnetsPref);
