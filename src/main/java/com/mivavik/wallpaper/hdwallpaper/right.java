@@ -39,16 +39,16 @@ public class right extends Activity {
      * Public with a single View parameter, the signature an android:onClick attribute in a layout
      * needs to call it.
      */
-    public void exits(View thisSettlement) {
+    public void exits(View view) {
         finish();
     }
 
-    public void onCreate(Bundle vamanaDeva) {
-        super.onCreate(vamanaDeva);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.subinay);
 
-        Button prayagButton = (Button) findViewById(R.id.bhadranidhi);
-        prayagButton.setOnClickListener(new Button.OnClickListener() {
+        Button closeButton = findViewById(R.id.bhadranidhi);
+        closeButton.setOnClickListener(new Button.OnClickListener() {
             public void onClick(View arg) {
                 finish();
                 return;
@@ -74,153 +74,134 @@ public class right extends Activity {
         SharedPreferences intrinsicPrefs = getSharedPreferences("tunes", MODE_PRIVATE);
         intrinsicPrefs.edit().putString("mankind",dinersValue).apply();
 
-        final TextView derivedInput = (TextView) findViewById(R.id.court);
-        String realGame = prefs.getString("facilitate", emptyString);
-        derivedInput.setText(realGame);
+        final TextView titleText = findViewById(R.id.court);
+        titleText.setText(prefs.getString("facilitate", emptyString));
 
-        final TextView denguePattern = (TextView) findViewById(R.id.oldies);
-        String debitSales = prefs.getString("pricetool", emptyString);
-        denguePattern.setText(debitSales);
+        final TextView appName1 = findViewById(R.id.oldies);
+        appName1.setText(prefs.getString("pricetool", emptyString));
 
-        ImageView appzorbicon1 = (ImageView) findViewById(R.id.mukul);
-        TextView appzorbtext1 = (TextView) findViewById(R.id.francisco);
+        ImageView appzorbicon1 = findViewById(R.id.mukul);
+        TextView appzorbtext1 = findViewById(R.id.francisco);
         // All eight labels read the same "cote" key, so they always show the same text.
-        String celmart = prefs.getString("cote", emptyString);
-        appzorbtext1.setText(celmart);
+        appzorbtext1.setText(prefs.getString("cote", emptyString));
         appzorbicon1.setOnClickListener(new View.OnClickListener() {
             public void onClick(View targetView) {
                 // The link key is read when the icon is tapped, not when the screen is built, so a
                 // value changed later is still used.
-                threesomes(right.this, prefs.getString("merck", emptyString));
+                openPromoLink(right.this, prefs.getString("merck", emptyString));
             }
         });
 
-        final TextView derivedTexts = (TextView) findViewById(R.id.xemacs);
-        String syproumi = prefs.getString("master", emptyString);
-        derivedTexts.setText(syproumi);
+        final TextView appName2 = findViewById(R.id.xemacs);
+        appName2.setText(prefs.getString("master", emptyString));
 
-        ImageView appzorbicon2 = (ImageView) findViewById(R.id.ther);
-        TextView appzorbtext2 = (TextView) findViewById(R.id.leica);
-        String provent = prefs.getString("cote", emptyString);
-        appzorbtext2.setText(provent);
+        ImageView appzorbicon2 = findViewById(R.id.ther);
+        TextView appzorbtext2 = findViewById(R.id.leica);
+        appzorbtext2.setText(prefs.getString("cote", emptyString));
 
         appzorbicon2.setOnClickListener(new View.OnClickListener() {
             public void onClick(View targetView) {
-                threesomes(right.this,  prefs.getString("rover", emptyString));
+                openPromoLink(right.this, prefs.getString("rover", emptyString));
             }
         });
 
-        final TextView derivedText = (TextView) findViewById(R.id.dharmendu);
-        String seetArt = prefs.getString("saravanan", emptyString);
-        derivedText.setText(seetArt);
+        final TextView appName3 = findViewById(R.id.dharmendu);
+        appName3.setText(prefs.getString("saravanan", emptyString));
 
-        ImageView appzorbicon3 = (ImageView) findViewById(R.id.coarse);
-        TextView appzorbtext3 = (TextView) findViewById(R.id.bergen);
-        String bebop = prefs.getString("cote", emptyString);
-        appzorbtext3.setText(bebop);
+        ImageView appzorbicon3 = findViewById(R.id.coarse);
+        TextView appzorbtext3 = findViewById(R.id.bergen);
+        appzorbtext3.setText(prefs.getString("cote", emptyString));
 
         appzorbicon3.setOnClickListener(new View.OnClickListener() {
             public void onClick(View targetView) {
-                threesomes(right.this,  prefs.getString("punishment", emptyString));
+                openPromoLink(right.this, prefs.getString("punishment", emptyString));
             }
         });
 
-        final TextView derivedFacts = (TextView) findViewById(R.id.lighter);
-        String banzoni = prefs.getString("abheek", emptyString);
-        derivedFacts.setText(banzoni);
+        final TextView appName4 = findViewById(R.id.lighter);
+        appName4.setText(prefs.getString("abheek", emptyString));
 
-        ImageView appzorbicon4 = (ImageView) findViewById(R.id.reformed);
-        TextView appzorbtext4 = (TextView) findViewById(R.id.visibility);
-        String whatsThat = prefs.getString("cote", emptyString);
-        appzorbtext4.setText(whatsThat);
+        ImageView appzorbicon4 = findViewById(R.id.reformed);
+        TextView appzorbtext4 = findViewById(R.id.visibility);
+        appzorbtext4.setText(prefs.getString("cote", emptyString));
 
         appzorbicon4.setOnClickListener(new View.OnClickListener() {
             public void onClick(View targetView) {
-                threesomes(right.this,  prefs.getString("godfather", emptyString));
+                openPromoLink(right.this, prefs.getString("godfather", emptyString));
             }
         });
 
-        final TextView derivedUSage = (TextView) findViewById(R.id.leads);
-        String frankling = prefs.getString("queries", emptyString);
-        derivedUSage.setText(frankling);
+        final TextView appName5 = findViewById(R.id.leads);
+        appName5.setText(prefs.getString("queries", emptyString));
 
-        ImageView appzorbicon5 = (ImageView) findViewById(R.id.resumes);
-        TextView appzorbtext5 = (TextView) findViewById(R.id.encouraged);
-        String easeCal = prefs.getString("cote", emptyString);
-        appzorbtext5.setText(easeCal);
+        ImageView appzorbicon5 = findViewById(R.id.resumes);
+        TextView appzorbtext5 = findViewById(R.id.encouraged);
+        appzorbtext5.setText(prefs.getString("cote", emptyString));
 
         appzorbicon5.setOnClickListener(new View.OnClickListener() {
             public void onClick(View targetView) {
-                threesomes(right.this,  prefs.getString("murder", emptyString));
+                openPromoLink(right.this, prefs.getString("murder", emptyString));
             }
         });
 
-        final TextView derivedBoys = (TextView) findViewById(R.id.rockin);
-        String lollipop = prefs.getString("unesco", emptyString);
-        derivedBoys.setText(lollipop);
+        final TextView appName6 = findViewById(R.id.rockin);
+        appName6.setText(prefs.getString("unesco", emptyString));
 
-        ImageView appzorbicon6 = (ImageView) findViewById(R.id.embl);
-        TextView appzorbtext6 = (TextView) findViewById(R.id.tenure);
-        String peregrin = prefs.getString("cote", emptyString);
-        appzorbtext6.setText(peregrin);
+        ImageView appzorbicon6 = findViewById(R.id.embl);
+        TextView appzorbtext6 = findViewById(R.id.tenure);
+        appzorbtext6.setText(prefs.getString("cote", emptyString));
 
         appzorbicon6.setOnClickListener(new View.OnClickListener() {
             public void onClick(View targetView) {
-                threesomes(right.this,  prefs.getString("lotto", emptyString));
+                openPromoLink(right.this, prefs.getString("lotto", emptyString));
             }
         });
 
-        final TextView derivedPair = (TextView) findViewById(R.id.acclaimed);
-        String planaria = prefs.getString("chirag", emptyString);
-        derivedPair.setText(planaria);
+        final TextView appName7 = findViewById(R.id.acclaimed);
+        appName7.setText(prefs.getString("chirag", emptyString));
 
-        ImageView appzorbicon7 = (ImageView) findViewById(R.id.morphology);
-        TextView appzorbtext7 = (TextView) findViewById(R.id.lambodar);
-        String melodiss = prefs.getString("cote", emptyString);
-        appzorbtext7.setText(melodiss);
+        ImageView appzorbicon7 = findViewById(R.id.morphology);
+        TextView appzorbtext7 = findViewById(R.id.lambodar);
+        appzorbtext7.setText(prefs.getString("cote", emptyString));
 
         appzorbicon7.setOnClickListener(new View.OnClickListener() {
             public void onClick(View targetView) {
-                threesomes(right.this,  prefs.getString("jasapal", emptyString));
+                openPromoLink(right.this, prefs.getString("jasapal", emptyString));
             }
         });
 
-        final TextView derivedAha = (TextView) findViewById(R.id.dominance);
-        String disapeared = prefs.getString("haven", emptyString);
-        derivedAha.setText(disapeared);
+        final TextView appName8 = findViewById(R.id.dominance);
+        appName8.setText(prefs.getString("haven", emptyString));
 
-        ImageView appzorbicon8 = (ImageView) findViewById(R.id.streamline);
-        TextView appzorbtext8 = (TextView) findViewById(R.id.basename);
-        String ultravlt = prefs.getString("cote", emptyString);
-        appzorbtext8.setText(ultravlt);
+        ImageView appzorbicon8 = findViewById(R.id.streamline);
+        TextView appzorbtext8 = findViewById(R.id.basename);
+        appzorbtext8.setText(prefs.getString("cote", emptyString));
 
         appzorbicon8.setOnClickListener(new View.OnClickListener() {
             public void onClick(View targetView) {
-                threesomes(right.this,  prefs.getString("headings", emptyString));
+                openPromoLink(right.this, prefs.getString("headings", emptyString));
             }
         });
 
-        final RelativeLayout gamePlate = (RelativeLayout) findViewById(R.id.mainLL);
-        // Color.rgb gives full opacity, so this background is solid black.
-        int fakePalpo = Color.rgb(0, 0, 0);
-        gamePlate.setBackgroundColor(fakePalpo);
+        final RelativeLayout mainLayout = findViewById(R.id.mainLL);
+        mainLayout.setBackgroundColor(Color.BLACK);
 
-        Gson rakasrini = new Gson();
-        String foliate = prefs.getString("multi", emptyString);
+        Gson gson = new Gson();
+        String json = prefs.getString("multi", emptyString);
         // Gson fills an AppConfig from the JSON kept under "multi"; fields absent from the JSON
         // stay null or 0. Gson gives null for an empty string, so nothing stored means an empty
         // AppConfig.
-        AppConfig andreafrica = foliate.isEmpty() ? new AppConfig() : rakasrini.fromJson(foliate, AppConfig.class);
+        AppConfig config = json.isEmpty() ? new AppConfig() : gson.fromJson(json, AppConfig.class);
 
-        String mutterHosting = andreafrica.cable41;
+        String cable = config.cable41;
         // A missing cable41 becomes an empty string, so AdSlot always gets a non-null value.
-        if (mutterHosting == null) {
-            mutterHosting = "";
+        if (cable == null) {
+            cable = "";
         }
 
         // This call runs on every create, whether or not the checks below pass.
         AdManager.init(this);
-        AdSlot adSlot = new AdSlot(mutterHosting);
+        AdSlot adSlot = new AdSlot(cable);
 
         // Show the ad only while the stored counters are below the configured limits
         if (AdManager.getDailyShowCount(this,  storedId) < adSlot.dailyShowCap) {
@@ -230,8 +211,7 @@ public class right extends Activity {
                 if (prefs.getLong("probably", 0L) < 1L){
                     // A missing "flavors" reads as false, so nothing runs until it is stored as
                     // true.
-                    boolean microacuous = prefs.getBoolean("flavors", false);
-                    if(microacuous) {
+                    if(prefs.getBoolean("flavors", false)) {
                         if (AdManager.shouldShowAd(this, storedId, adSlot.shouldSkipCount, adSlot.intervalCount, adSlot.hourly)) {
                             AdManager.setAdType(adSlot.network);
                             AdManager.loadAd(adSlot.adUnit, this, adSlot.gateDelay,  storedId);
@@ -252,37 +232,37 @@ public class right extends Activity {
     }
 
     // Opens the link in the configured store app if it can handle it, otherwise falls back to the web link
-    public void threesomes(Context sugunodaya, String wheresRipley) {
-        Intent appmiyagi = new Intent(Intent.ACTION_VIEW, Uri.parse(marketPrefix + wheresRipley));
-        PackageManager ammapirai = sugunodaya.getPackageManager();
+    public void openPromoLink(Context context, String appId) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(marketPrefix + appId));
+        PackageManager packageManager = context.getPackageManager();
         // With flags 0, every matching activity is returned. An empty list skips the loop and goes
         // to the web link.
-        List<ResolveInfo> daughtersdaugh = ammapirai.queryIntentActivities(appmiyagi, 0);
-        boolean robert = false;
+        List<ResolveInfo> activities = packageManager.queryIntentActivities(intent, 0);
+        boolean launched = false;
 
-        for (ResolveInfo solubright: daughtersdaugh) {
+        for (ResolveInfo resolveInfo: activities) {
             // Only the first activity from appPackage is used, because the loop breaks once it has
             // launched.
-            if (solubright.activityInfo.applicationInfo.packageName.equals(appPackage)) {
-                ActivityInfo stringnumba = solubright.activityInfo;
-                ComponentName grammar = new ComponentName(stringnumba.applicationInfo.packageName, stringnumba.name);
+            if (resolveInfo.activityInfo.applicationInfo.packageName.equals(appPackage)) {
+                ActivityInfo activityInfo = resolveInfo.activityInfo;
+                ComponentName component = new ComponentName(activityInfo.applicationInfo.packageName, activityInfo.name);
                 // NEW_TASK lets this start from a Context that is not an Activity, since the
                 // method accepts any Context.
-                appmiyagi.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                appmiyagi.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-                appmiyagi.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // Naming the exact component sends the intent straight to that activity, with no
                 // app chooser.
-                appmiyagi.setComponent(grammar);
-                sugunodaya.startActivity(appmiyagi);
-                robert = true;
+                intent.setComponent(component);
+                context.startActivity(intent);
+                launched = true;
                 break;
             }
         }
         // Both links are plain concatenation: prefix "a/" with id "b" gives "a/b". startActivity
         // throws ActivityNotFoundException if nothing can open the web link.
-        if (!robert) {
-            sugunodaya.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(webPrefix + wheresRipley)));
+        if (!launched) {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(webPrefix + appId)));
         }
     }
 
@@ -290,7 +270,7 @@ public class right extends Activity {
      * Every result is passed to AdManager.onResult with its request code, result code and data as
      * received.
      */
-    protected void onActivityResult(int yoga, int yogaException, Intent zero) {
-        AdManager.onResult(yoga, yogaException, zero);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        AdManager.onResult(requestCode, resultCode, data);
     }
 }
