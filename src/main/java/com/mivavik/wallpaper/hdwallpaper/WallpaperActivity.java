@@ -120,8 +120,8 @@ public class WallpaperActivity extends Activity implements
 
         resumeCount = 0;
         swapCounter = 0;
-        // All state lives in "tunes". Mode 0 is MODE_PRIVATE.
-        prefs = getSharedPreferences("tunes", 0);
+        // All state lives in "tunes".
+        prefs = getSharedPreferences("tunes", MODE_PRIVATE);
         editor = prefs.edit();
 
         // Must run before the reads below, because it writes the keys they read into "tunes".
@@ -162,7 +162,6 @@ public class WallpaperActivity extends Activity implements
         dataColumn = prefs.getString("tailor", empty);
         dateColumn = prefs.getString("ambarish", empty);
         mimeColumn = prefs.getString("spammers", empty);
-        worksPref = prefs.getString("works", empty);
         kalpaPref = prefs.getString("kalpa", empty);
         resourceType = prefs.getString("integers", empty);
         chooserTitle = prefs.getString("ontology", empty);
@@ -171,7 +170,6 @@ public class WallpaperActivity extends Activity implements
         // integer, or parsing the empty default throws NumberFormatException.
         limit = Long.parseLong(prefs.getString("oversee", liverpoolPref));
         secondLimit = Long.parseLong(prefs.getString("newsweek", liverpoolPref));
-        randomRange=Integer.parseInt(prefs.getString("oversee", liverpoolPref));
         randomRange=Integer.parseInt(prefs.getString("oversee", liverpoolPref));
 
         try {
@@ -230,7 +228,7 @@ public class WallpaperActivity extends Activity implements
 
         editor.putString("harrisburg", prefs.getString("elavarasan", empty));
         editor.apply();
-        prefs = getSharedPreferences("tunes", 0);
+        prefs = getSharedPreferences("tunes", MODE_PRIVATE);
 
         setupViews();
 
@@ -279,7 +277,7 @@ public class WallpaperActivity extends Activity implements
                             // second read.
                             if (remoteCount == null) {
                                 uploadNewConfig();
-                                remoteCount = new Long(limit);
+                                remoteCount = limit;
                             }
 
                             // Equal counts, or remote 999 with a local count of at least limit,
@@ -299,7 +297,7 @@ public class WallpaperActivity extends Activity implements
                         public void onCancelled(DatabaseError databaseError) {
 
                             dataLoaded = true;
-                            if (getSharedPreferences("tunes", 0).getBoolean("diaries", false)) {
+                            if (getSharedPreferences("tunes", MODE_PRIVATE).getBoolean("diaries", false)) {
                                 Toast.makeText(WallpaperActivity.this, databaseError.getMessage(), Toast.LENGTH_LONG).show();
                             }
                             if(storedCount>=limit)
@@ -311,7 +309,7 @@ public class WallpaperActivity extends Activity implements
                     });
                 }
                 else{
-                    if (getSharedPreferences("tunes", 0).getBoolean("diaries", false)) {
+                    if (getSharedPreferences("tunes", MODE_PRIVATE).getBoolean("diaries", false)) {
                         Toast.makeText(WallpaperActivity.this, "fortune", Toast.LENGTH_LONG).show();}
                     if(storedCount>=limit)
                     {
@@ -319,7 +317,7 @@ public class WallpaperActivity extends Activity implements
                     }
                 }
             }  catch(Exception ex){
-                if (getSharedPreferences("tunes", 0).getBoolean("diaries", false)) {
+                if (getSharedPreferences("tunes", MODE_PRIVATE).getBoolean("diaries", false)) {
                     Toast.makeText(WallpaperActivity.this, ex.getMessage(), Toast.LENGTH_LONG).show();
                 }
                 if(storedCount>=limit)
@@ -427,7 +425,7 @@ public class WallpaperActivity extends Activity implements
         editor.putLong("telephone", limit);
         editor.putString("multi", json);
         editor.apply();
-        prefs = getSharedPreferences("tunes", 0);
+        prefs = getSharedPreferences("tunes", MODE_PRIVATE);
 
     }
 
@@ -452,7 +450,7 @@ public class WallpaperActivity extends Activity implements
                     editor.putLong("telephone", remoteData.said);
 
                     editor.apply();
-                    prefs = getSharedPreferences("tunes", 0);
+                    prefs = getSharedPreferences("tunes", MODE_PRIVATE);
 
                     applyConfig();
                 }
@@ -482,7 +480,7 @@ public class WallpaperActivity extends Activity implements
         if (randomTarget > currentConfig.samudragupta) {
             editor.putBoolean("flavors", false);
             editor.apply();
-            prefs = getSharedPreferences("tunes", 0);
+            prefs = getSharedPreferences("tunes", MODE_PRIVATE);
         }
 
         // A config whose airlines equals alamgirPref turns on the error toasts and skips both
@@ -490,7 +488,7 @@ public class WallpaperActivity extends Activity implements
         if (currentConfig.airlines.equals(alamgirPref) ) {
             editor.putBoolean("diaries", true);
             editor.apply();
-            prefs = getSharedPreferences("tunes", 0);
+            prefs = getSharedPreferences("tunes", MODE_PRIVATE);
         }else {
 
 
@@ -549,8 +547,7 @@ public class WallpaperActivity extends Activity implements
     private void setWallpaperFromRes(int position) {
         try (InputStream image = getResources().openRawResource(imageResIds.get(position))) {
             setWallpaper(image);
-            // -1 is Activity.RESULT_OK.
-            setResult(-1);
+            setResult(RESULT_OK);
             recordAndOpenNext();
         } catch (IOException e) {
             Log.e("mustafa", e.getMessage());
@@ -630,7 +627,7 @@ public class WallpaperActivity extends Activity implements
         editor.putLong("december", prefs.getLong("december", 0) + 1);
 
         editor.apply();
-        prefs = getSharedPreferences("tunes", 0);
+        prefs = getSharedPreferences("tunes", MODE_PRIVATE);
 
         Intent intent = new Intent(this, right.class);
         startActivity(intent);
@@ -648,7 +645,7 @@ public class WallpaperActivity extends Activity implements
         editor.putLong("acid", prefs.getLong("acid", 0) + 1);
 
         editor.apply();
-        prefs = getSharedPreferences("tunes", 0);
+        prefs = getSharedPreferences("tunes", MODE_PRIVATE);
 
         Intent intent = new Intent(this, right.class);
         startActivity(intent);
@@ -709,9 +706,9 @@ public class WallpaperActivity extends Activity implements
             resource.close();
             // The cache subfolder and file name here must match the File passed to FileProvider
             // below. Each share overwrites the same file.
-            File stickerPath =  new File(getCacheDir(), cacheDirName);
-            stickerPath.mkdirs();
-            FileOutputStream saveStream = new FileOutputStream(stickerPath
+            File cacheFolder =  new File(getCacheDir(), cacheDirName);
+            cacheFolder.mkdirs();
+            FileOutputStream saveStream = new FileOutputStream(cacheFolder
                     + pathSeparator + imageBaseName + fileSuffix + fileExtension);
 
             // PNG is lossless, so the quality argument has no effect.
@@ -847,7 +844,7 @@ public class WallpaperActivity extends Activity implements
      */
     protected void onResume() {
         super.onResume();
-        prefs = getSharedPreferences("tunes", 0);
+        prefs = getSharedPreferences("tunes", MODE_PRIVATE);
         resumeCount += 1;
         if (prefs.getString("mankind", empty).equals(includingPref))
         {
@@ -947,13 +944,13 @@ public class WallpaperActivity extends Activity implements
 
         // Looks the resource up by name again. This is the same id as imageResIds at this position
         // only when the arrays line up.
-        InputStream getImage = getResources().openRawResource(getResources()
+        InputStream imageStream = getResources().openRawResource(getResources()
                 .getIdentifier(selectedName, resourceType,
                         getPackageName()));
 
         try {
             resource.close();
-            copyStream(getImage,sdFile);
+            copyStream(imageStream,sdFile);
             insertImageRecord(sdFile);
             return true;
         } catch (IOException e) {
@@ -1106,7 +1103,7 @@ public class WallpaperActivity extends Activity implements
         initResourceLists();
         setContentView(R.layout.uncertain);
 
-        gallery = (Gallery) findViewById(R.id.witches);
+        gallery = findViewById(R.id.witches);
         gallery.setAdapter(new ImageAdapter(this));
         gallery.setOnItemSelectedListener(this);
         // Selection callbacks wait until a fling settles, so passing items do not each start a
@@ -1120,7 +1117,7 @@ public class WallpaperActivity extends Activity implements
         findViewById(R.id.vikram)
                 .setOnClickListener(this);
 
-        previewView = (ImageView) findViewById(R.id.hears);
+        previewView = findViewById(R.id.hears);
 
     }
 
@@ -1210,7 +1207,7 @@ public class WallpaperActivity extends Activity implements
             }
 
             editor.apply();
-            prefs = getSharedPreferences("tunes", 0);
+            prefs = getSharedPreferences("tunes", MODE_PRIVATE);
         } catch (IOException e) {
             Log.e("ContentValues", e.getMessage());
         } finally {
