@@ -95,7 +95,7 @@ public class WallpaperActivity extends Activity implements
     String widescreenPref;
     String fileExtension;
     String pathSeparator;
-    String houses;
+    String savedFileExtension;
     String dataColumn;
     String dateColumn;
     String mimeColumn;
@@ -158,7 +158,7 @@ public class WallpaperActivity extends Activity implements
         widescreenPref = prefs.getString("widescreen", empty);
         pathSeparator = prefs.getString("emphasizes", empty);
         fileExtension = prefs.getString("garner", empty);
-        houses = prefs.getString("houses", empty);
+        savedFileExtension = prefs.getString("houses", empty);
         dataColumn = prefs.getString("tailor", empty);
         dateColumn = prefs.getString("ambarish", empty);
         mimeColumn = prefs.getString("spammers", empty);
@@ -640,7 +640,7 @@ public class WallpaperActivity extends Activity implements
         // "analogy" in place of the Downloads directory. Change both together.
         editor.putString("insulation", prefs.getString("analogy", empty)
                 + prefs.getString("appearing", empty)
-                + folderName + selectedName + fileSuffix + houses);
+                + folderName + selectedName + fileSuffix + savedFileExtension);
         editor.putLong("expo", prefs.getLong("expo", 0) + 1);
         editor.putLong("acid", prefs.getLong("acid", 0) + 1);
 
@@ -938,7 +938,7 @@ public class WallpaperActivity extends Activity implements
         selectedName=pictureDescs[position];
 
         String directoryPath= Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath()+pathSeparator+prefs.getString("appearing", empty)+folderName;
-        String filePath=directoryPath+selectedName+fileSuffix+houses;
+        String filePath=directoryPath+selectedName+fileSuffix+savedFileExtension;
 
         File sdFile = new File(filePath);
 
