@@ -151,8 +151,9 @@ public class AdManager {
     }
 
     /**
-     * Loads into the loadAd slot and shows the ad as soon as it is ready. A non-zero gateDelay is
-     * passed on to startRewardFlow, which sends an AdMob show through the anthrax activity first.
+     * Loads into the loadAd slot and shows the ad as soon as it is ready. gateDelay is passed
+     * on to startRewardFlow, where a non-zero value sends an AdMob show through the anthrax
+     * activity first.
      * Facebook and Unity show directly.
      */
     public static void loadAd(final String adUnit, final Activity activity, final Long gateDelay, final String placement) {
